@@ -1,0 +1,15 @@
+/*
+ * Plain stand-in for Umeng social's QZoneSsoHandler (sign-in and sharing services, not rebuilt here).
+ */
+package com.umeng.socialize.sso;
+
+import android.app.Activity;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+public class QZoneSsoHandler extends UMSsoHandler {
+
+	public QZoneSsoHandler(Activity activity, String appId, String appKey) {
+		super(SHARE_MEDIA.QZONE, appId);
+	}
+}

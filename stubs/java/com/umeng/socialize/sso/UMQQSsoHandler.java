@@ -1,0 +1,15 @@
+/*
+ * Plain stand-in for Umeng social's UMQQSsoHandler (sign-in and sharing services, not rebuilt here).
+ */
+package com.umeng.socialize.sso;
+
+import android.app.Activity;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+public class UMQQSsoHandler extends UMSsoHandler {
+
+	public UMQQSsoHandler(Activity activity, String appId, String appKey) {
+		super(SHARE_MEDIA.QQ, appId);
+	}
+}
