@@ -3,8 +3,7 @@
  * here): a small HTTP server on this machine that answers every index.php URL the app builds, from
  * one data file (stubs/backend/data.json). "{base}" in the data becomes this server's own address.
  * Accounts, sessions and registered devices are kept in memory while it runs.
- * Run: mvn -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=backend.Backend
- *      [-Dbackend.port=8080] [-Dbackend.data=stubs/backend/data.json]
+ * The README's start command (StartApp) and the tests start it in the same JVM as the app.
  */
 package backend;
 
@@ -37,7 +36,7 @@ import org.json.JSONObject;
 
 public class Backend implements HttpHandler {
 	private static final byte[] BLANK_PNG = Base64.getDecoder().decode(
-			"iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8/5+hHgAHggJ/PchI7wAAAABJRU5ErkJggg==");
+			"iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAAC0lEQVR4nGNgAAIAAAUAAXpeqz8AAAAASUVORK5CYII=");
 
 	/** the data file; tests and runs may change "app" before the app asks for it */
 	public final JSONObject data;
@@ -72,12 +71,6 @@ public class Backend implements HttpHandler {
 
 	public void stop() {
 		server.stop(0);
-	}
-
-	public static void main(String[] args) throws Exception {
-		Backend b = new Backend(new File(System.getProperty("backend.data", "stubs/backend/data.json")))
-				.start(Integer.getInteger("backend.port", 8080));
-		System.out.println("backend on http://localhost:" + b.port() + "/");
 	}
 
 	@Override

@@ -22,6 +22,8 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
@@ -33,12 +35,16 @@ public abstract class AppTestBase {
 
 	@Before
 	public void startBackend() throws Exception {
-		backend = new Backend(new File("stubs/backend/data.json")).start(0);
+		backend = new Backend(new File(System.getProperty("backend.data", "stubs/backend/data.json")))
+				.start(Integer.getInteger("backend.port", 0));
 		Constants.admin_url = "http://localhost:" + backend.port() + "/";
 		System.setProperty("umeng.avatar.base", Constants.admin_url);
 		Constants.session_id = null;
 		Constants.Template = 1;
 		LoginActivity.isThirdLogin = false;
+		// ActivityGroup's LocalActivityManager launches through ActivityThread, whose system context Robolectric leaves unset
+		Object thread = ReflectionHelpers.callStaticMethod(Class.forName("android.app.ActivityThread"), "currentActivityThread");
+		ReflectionHelpers.setField(thread, "mSystemContext", RuntimeEnvironment.getApplication().getBaseContext());
 	}
 
 	@After
