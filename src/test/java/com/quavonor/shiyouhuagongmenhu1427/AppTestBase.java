@@ -52,6 +52,10 @@ public abstract class AppTestBase {
 		backend.stop();
 	}
 
+	protected static String base() {
+		return Constants.admin_url;
+	}
+
 	protected JSONObject app() throws Exception {
 		return backend.data.getJSONObject("app");
 	}
