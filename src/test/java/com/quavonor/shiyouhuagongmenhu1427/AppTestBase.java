@@ -97,6 +97,14 @@ public abstract class AppTestBase {
 		return Robolectric.buildActivity(cls, intent == null ? new Intent() : intent).setup().get();
 	}
 
+	/** what the back end answers at the address, as a page would show it */
+	protected static String fetch(String url) throws Exception {
+		java.io.InputStream in = new java.net.URL(url).openStream();
+		String page = new String(in.readAllBytes(), "UTF-8");
+		in.close();
+		return page;
+	}
+
 	protected String toast() {
 		return ShadowToast.getTextOfLatestToast();
 	}

@@ -20,6 +20,7 @@ import com.quavonor.shiyouhuagongmenhu1427.view2.LoginActivity2;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 public class MemberTest extends AppTestBase {
 
@@ -94,8 +95,7 @@ public class MemberTest extends AppTestBase {
 		setText(a, R.id.e_mail, "上海");
 		if (question >= 0) {
 			click(a, R.id.secret);
-			ListView questions = (ListView) ((View) org.robolectric.util.ReflectionHelpers.getField(a, "pop_ls"));
-			questions.performItemClick(null, question, question);
+			ReflectionHelpers.<ListView>getField(a, "pop_ls").performItemClick(null, question, question);
 		}
 		return a;
 	}
@@ -114,7 +114,9 @@ public class MemberTest extends AppTestBase {
 
 		a = Robolectric.buildActivity(RegisterActivity.class).setup().get();
 		click(a, R.id.user_protocol);
-		assertEquals(ProtocolActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		ProtocolActivity p = Robolectric.buildActivity(ProtocolActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+		assertEquals("用户协议", text(p, R.id.title_center));
+		assertTrue(fetch(shadowOf((android.webkit.WebView) p.findViewById(R.id.web_view)).getLastLoadedUrl()).contains("请遵守国家法律法规"));
 	}
 
 	@Test
