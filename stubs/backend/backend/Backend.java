@@ -211,7 +211,6 @@ public class Backend implements HttpHandler {
 	}
 
 	private void addAccount(JSONObject account) throws JSONException {
-		account.put("id", String.valueOf(accounts.size() + 1));
 		accounts.put(account.getString("username"), account);
 	}
 
@@ -219,7 +218,7 @@ public class Backend implements HttpHandler {
 		String session = UUID.randomUUID().toString().replace("-", "");
 		sessions.put(session, account.getString("username"));
 		return new JSONObject().put("flag", 1).put("msg", new JSONObject().put("session_id", session)
-				.put("id", account.getString("id")).put("username", account.getString("username"))).toString();
+				.put("id", account.getString("username"))).toString();
 	}
 
 	private static String flag(int flag, String msg) throws JSONException {

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.quavonor.shiyouhuagongmenhu1427.adapter.ViewpagerAdapter;
 import com.quavonor.shiyouhuagongmenhu1427.view.AllMainActivity;
+import com.quavonor.shiyouhuagongmenhu1427.view.ArcmenuActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -129,6 +130,9 @@ public class SplashActivity extends Activity {
 					Intent intent = new Intent(context,
 							ResideMainActivity.class);
 					startActivity(intent);
+					finish();
+				} else if (MainActivity.loginfo.getMenuEffect() == 3) {
+					startActivity(new Intent(context, ArcmenuActivity.class));
 					finish();
 				} else {
 					Intent intent = new Intent(context, AllMainActivity.class);

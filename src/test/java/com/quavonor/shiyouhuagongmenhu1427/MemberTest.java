@@ -46,7 +46,7 @@ public class MemberTest extends AppTestBase {
 		LoginActivity a = login("demo", "123456");
 		submit(a, R.id.login, "登录成功");
 		assertNotNull(Constants.session_id);
-		assertEquals("1", Constants.userid);
+		assertEquals("demo", Constants.userid);
 		assertEquals(1, shadowOf(a).getResultCode());
 		assertTrue(a.isFinishing());
 		LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();

@@ -59,6 +59,12 @@ public class StartTest extends AppTestBase {
 		assertEquals(AllMainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
 		// the second start goes straight to the main screen
 		assertEquals(AllMainActivity.class.getName(), startApp().getComponent().getClassName());
+		// the start button opens the main screen the configuration names
+		app().put("menueffect", 3);
+		startApp();
+		splash = Robolectric.buildActivity(SplashActivity.class, guide).setup().get();
+		splash.findViewById(R.id.splash_img).performClick();
+		assertEquals(ArcmenuActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	private MainActivity main;
