@@ -22,8 +22,6 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
@@ -42,9 +40,6 @@ public abstract class AppTestBase {
 		Constants.session_id = null;
 		Constants.Template = 1;
 		LoginActivity.isThirdLogin = false;
-		// ActivityGroup's LocalActivityManager launches through ActivityThread, whose system context Robolectric leaves unset
-		Object thread = ReflectionHelpers.callStaticMethod(Class.forName("android.app.ActivityThread"), "currentActivityThread");
-		ReflectionHelpers.setField(thread, "mSystemContext", RuntimeEnvironment.getApplication().getBaseContext());
 	}
 
 	@After

@@ -128,6 +128,13 @@ public class MainScreensTest extends AppTestBase {
 		ViewGroup items = (ViewGroup) a.findViewById(R.id.item_layout);
 		assertEquals(5, items.getChildCount());
 		assertEquals(View.INVISIBLE, items.getChildAt(1).getVisibility());
+		// from 270 degrees (straight up) to 360 (right), all at one radius
+		View first = items.getChildAt(0), last = items.getChildAt(4);
+		int cx = items.getWidth() / 2, cy = items.getHeight() / 2;
+		assertEquals(cx, (first.getLeft() + first.getRight()) / 2);
+		assertTrue((first.getTop() + first.getBottom()) / 2 < cy);
+		assertEquals(cy, (last.getTop() + last.getBottom()) / 2);
+		assertEquals(cy - (first.getTop() + first.getBottom()) / 2, (last.getLeft() + last.getRight()) / 2 - cx);
 		click(a, R.id.control_layout);
 		assertEquals(View.VISIBLE, items.getChildAt(1).getVisibility());
 		items.getChildAt(1).performClick();
