@@ -98,10 +98,12 @@ public class AllMainActivity extends ActivityGroup {
 			tabs[j].setBackgroundDrawable(null);
 		}
 		fb.display(tabs[i], loginfo.getMenu_select_bg());
-		Intent intent = new Intent(context, HomeActivity.class);
-		intent.putExtra("index", i);
+		Intent intent;
 		if (i == 4 && moduinfo.size() > 5) {
 			intent = new Intent(context, Constants.Template == 4 ? MoreActivity4.class : MoreActivity.class);
+		} else {
+			intent = new Intent(context, HomeActivity.class);
+			intent.putExtra("index", i);
 		}
 		content.removeAllViews();
 		content.addView(getLocalActivityManager().startActivity("Module" + (i + 1), intent).getDecorView());
