@@ -101,6 +101,8 @@ public class MainActivity extends Activity {
 					@Override
 					public void onFailure(Throwable t, int errorNo, String strMsg) {
 						super.onFailure(t, errorNo, strMsg);
+						Toast.makeText(MainActivity.this.getApplicationContext(), "获取数据失败", Toast.LENGTH_LONG).show();
+						finish();
 					}
 				});
 		System.out.println("=======mainActivity=URL======"
@@ -323,6 +325,7 @@ public class MainActivity extends Activity {
 					installApk(file);
 					pd.dismiss(); // 结束掉进度条对话框
 				} catch (Exception e) {
+					pd.dismiss();
 					Message msg = new Message();
 					msg.what = DOWN_ERROR;
 					handler.sendMessage(msg);

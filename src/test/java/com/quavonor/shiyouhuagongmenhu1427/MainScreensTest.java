@@ -62,6 +62,9 @@ public class MainScreensTest extends AppTestBase {
 		assertEquals(3, list.getAdapter().getCount());
 		list.performItemClick(null, 1, 1);
 		assertEquals(InformationActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		shadowOf(a.getApplication()).checkActivities(true);
+		list.performItemClick(null, 2, 2);
+		assertEquals("无法打开该链接", toast());
 
 		app().put("template", 4);
 		a = Robolectric.buildActivity(AllMainActivity.class, startApp()).setup().get();

@@ -51,7 +51,7 @@ public class MemberTest extends AppTestBase {
 		assertTrue(a.isFinishing());
 		LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		assertEquals("demo", text(again, R.id.loginname_l));
-		assertEquals("123456", text(again, R.id.password_l));
+		assertEquals("", text(again, R.id.password_l));
 	}
 
 	@Test

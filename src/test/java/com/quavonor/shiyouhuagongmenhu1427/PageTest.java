@@ -49,13 +49,17 @@ public class PageTest extends AppTestBase {
 		return it.getComponent() != null ? it.getComponent().getClassName() : it.getAction() + " " + it.getDataString();
 	}
 
-	private static Object bridge(WebView w, Object... args) throws Exception {
+	/** calls the page's bridge as WebView does, on its own thread, then runs what it posted */
+	private static void bridge(WebView w, Object... args) throws Exception {
 		Object o = shadowOf(w).getJavascriptInterface("wjtx");
 		Class<?>[] types = new Class<?>[args.length];
 		java.util.Arrays.fill(types, String.class);
 		java.lang.reflect.Method m = o.getClass().getMethod("android", types);
 		m.setAccessible(true);
-		return m.invoke(o, args);
+		java.util.concurrent.FutureTask<Object> call = new java.util.concurrent.FutureTask<Object>(() -> m.invoke(o, args));
+		new Thread(call, "JavaBridge").start();
+		call.get();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
 	}
 
 	@Test
@@ -123,6 +127,9 @@ public class PageTest extends AppTestBase {
 		assertEquals(InformationActivity.class.getName(), started(a));
 		client.shouldOverrideUrlLoading(w, "tel:4008001427");
 		assertEquals("android.intent.action.VIEW tel:4008001427", started(a));
+		shadowOf(a.getApplication()).checkActivities(true);
+		client.shouldOverrideUrlLoading(w, "weixin://dl/chat");
+		assertEquals("无法打开该链接", toast());
 	}
 
 	@Test
@@ -156,7 +163,7 @@ public class PageTest extends AppTestBase {
 	}
 
 	@Test
-	public void sideMenuPageOpensTheMenuFromItsButtonAndBridge() throws Exception {
+	public void sideMenuPageOpensTheMenuSharesAndRoutesLinks() throws Exception {
 		app().put("menueffect", 2);
 		ResideMainActivity a = Robolectric.buildActivity(ResideMainActivity.class, startApp()).setup().get();
 		((android.view.ViewGroup) a.findViewById(R.id.layout_left_menu)).getChildAt(6).performClick();
@@ -165,8 +172,14 @@ public class PageTest extends AppTestBase {
 		page.findViewById(R.id.title_left).performClick();
 		assertTrue(a.getResideMenu().isOpened());
 		a.closeMenu();
-		bridge((WebView) page.findViewById(R.id.home_f0_web), "", "slideMenu");
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // a frame passes, as on a device
+		WebView w = (WebView) page.findViewById(R.id.home_f0_web);
+		bridge(w, "", "slideMenu");
 		assertTrue(a.getResideMenu().isOpened());
+		bridge(w, "1427", "share", base() + "s.png", "石化资讯");
+		shadowOf(a.getApplication()).checkActivities(true);
+		shadowOf(w).getWebViewClient().shouldOverrideUrlLoading(w, "weixin://dl/chat");
+		assertEquals("无法打开该链接", toast());
 	}
 
 	@Test
@@ -182,6 +195,9 @@ public class PageTest extends AppTestBase {
 		assertEquals(4, web.getIntExtra("index", -1));
 		list.performItemClick(null, 2, 2);
 		assertEquals("android.intent.action.VIEW tel:4008001427", started(a));
+		shadowOf(a.getApplication()).checkActivities(true);
+		list.performItemClick(null, 2, 2);
+		assertEquals("无法打开该链接", toast());
 	}
 
 	@Test

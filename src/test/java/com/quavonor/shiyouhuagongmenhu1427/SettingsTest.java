@@ -86,7 +86,7 @@ public class SettingsTest extends AppTestBase {
 		click(a, R.id.setting_information);
 		assertEquals(InformationActivity.class.getName(), started(a).getComponent().getClassName());
 		click(a, R.id.Sign_out);
-		assertEquals("退出成功", toast());
+		waitForToast("退出成功");
 		assertEquals(1, shadowOf(a).getResultCode());
 		waitFor(() -> Constants.session_id == null);
 	}
@@ -101,6 +101,10 @@ public class SettingsTest extends AppTestBase {
 		assertEquals(View.GONE, a.findViewById(R.id.info_webview).getVisibility());
 		click(a, R.id.info_custom);
 		assertEquals(View.VISIBLE, a.findViewById(R.id.info_webview).getVisibility());
+		WebView w = (WebView) a.findViewById(R.id.info_webview);
+		shadowOf(a.getApplication()).checkActivities(true);
+		shadowOf(w).getWebViewClient().shouldOverrideUrlLoading(w, "weixin://dl/chat");
+		assertEquals("无法打开该链接", toast());
 	}
 
 	@Test

@@ -12,6 +12,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.quavonor.shiyouhuagongmenhu1427.utils.Constants;
 import com.quavonor.shiyouhuagongmenhu1427.view.AllMainActivity;
 import com.quavonor.shiyouhuagongmenhu1427.view.ArcmenuActivity;
 
@@ -34,6 +35,11 @@ public class StartTest extends AppTestBase {
 		assertEquals(1, backend.devices.size());
 		assertEquals("1427", backend.devices.get(0).get("appid"));
 		assertTrue(backend.devices.get(0).get("keycode").length() > 0);
+		// without the configuration the start says so and closes
+		Constants.admin_url = base() + "down/";
+		MainActivity stuck = Robolectric.buildActivity(MainActivity.class).setup().get();
+		waitFor(() -> stuck.isFinishing());
+		assertEquals("获取数据失败", toast());
 	}
 
 	@Test

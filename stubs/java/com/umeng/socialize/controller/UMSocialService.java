@@ -3,13 +3,15 @@
  * not rebuilt here). Sign-in completes at once for a platform whose handler was added: the uid,
  * openid, nickname and avatar address are made from the platform and the app id the handler was
  * added with (the avatar is served from the system property umeng.avatar.base, by default this
- * machine's back end). A platform never added answers onError. Sharing prints what it would share.
+ * machine's back end). A platform never added answers onError. Sharing prints what it would share;
+ * like the real share board, a window, it opens only on the main thread.
  */
 package com.umeng.socialize.controller;
 
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Looper;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.bean.SocializeConfig;
@@ -50,6 +52,9 @@ public class UMSocialService {
 	}
 
 	public void openShare(Activity activity, boolean forceShowBoard) {
+		if (Looper.myLooper() != Looper.getMainLooper()) {
+			throw new IllegalStateException("the share board opens only on the main thread");
+		}
 		if (boardListener != null) {
 			boardListener.onShow();
 		}

@@ -2,6 +2,7 @@ package com.quavonor.shiyouhuagongmenhu1427.fragment;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -123,11 +124,16 @@ public class HomeActivity extends Activity{
 				}
 			}
 			@JavascriptInterface
-            public void android(String name,String action, String iconurl, String info){
+            public void android(String name,String action, final String iconurl, final String info){
                 if(action.equals("share")){
-                    mController.setShareContent(info);
-                    mController.setShareMedia(new UMImage(context, iconurl));
-                    mController.openShare(HomeActivity.this, false);
+                    webview.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            mController.setShareContent(info);
+                            mController.setShareMedia(new UMImage(context, iconurl));
+                            mController.openShare(HomeActivity.this, false);
+                        }
+                    });
                 }
                           
             }
@@ -460,7 +466,11 @@ public class HomeActivity extends Activity{
 				intent.setAction("android.intent.action.VIEW");
 				Uri content_url = Uri.parse(url);
 				intent.setData(content_url);
-				startActivity(intent);
+				try {
+					startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					Toast.makeText(context, "无法打开该链接", Toast.LENGTH_LONG).show();
+				}
 			}
 			return true;
 		}
@@ -502,12 +512,16 @@ public class HomeActivity extends Activity{
 			webview.reload();
 		}
 		if(Constants.session_id != null && !islogin){
-			loadHead();
+			if(url.startsWith(Constants.admin_url)){
+				loadHead();
+			}
 			init();
 			islogin = true;
 		}
 		if(Constants.session_id == null && islogin){
-			loadHead();
+			if(url.startsWith(Constants.admin_url)){
+				loadHead();
+			}
 			init();
 			islogin = false;
 		}

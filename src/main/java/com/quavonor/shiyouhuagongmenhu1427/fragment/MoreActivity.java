@@ -1,6 +1,7 @@
 package com.quavonor.shiyouhuagongmenhu1427.fragment;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -11,6 +12,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.quavonor.shiyouhuagongmenhu1427.MainActivity;
 import com.quavonor.shiyouhuagongmenhu1427.R;
@@ -68,7 +70,11 @@ public class MoreActivity extends Activity{
 						intent.setAction("android.intent.action.VIEW");
 						Uri content_url = Uri.parse(moreinfo.get(position).getHref());
 						intent.setData(content_url);
-						startActivity(intent);
+						try {
+							startActivity(intent);
+						} catch (ActivityNotFoundException e) {
+							Toast.makeText(context, "无法打开该链接", Toast.LENGTH_LONG).show();
+						}
 					}
 				}
 			}

@@ -2,6 +2,7 @@ package com.quavonor.shiyouhuagongmenhu1427.fragment;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -124,17 +125,27 @@ public class ResideHomeFragment extends Fragment {
 					loadHead();
 					url = MainActivity.loginfo.getModulesls().get(index).getHref();
 				}else if (target.equals("slideMenu")) {
-					((ResideMainActivity) getActivity()).openMenu();
+					webview.post(new Runnable() {
+						@Override
+						public void run() {
+							((ResideMainActivity) getActivity()).openMenu();
+						}
+					});
 				}
 			}
 			@JavascriptInterface
 			public void android(String appID_android, String target,
-								String shareURL, String shareTitle) {
+								final String shareURL, final String shareTitle) {
 				System.out.println("=resideHome==jscall" + target + appID_android+shareTitle+shareURL);
 				if (target.equals("share")) {
-					mController.setShareContent(shareTitle);
-					mController.setShareMedia(new UMImage(context, shareURL));	
-					mController.openShare((Activity) context,false);
+					webview.post(new Runnable() {
+						@Override
+						public void run() {
+							mController.setShareContent(shareTitle);
+							mController.setShareMedia(new UMImage(context, shareURL));	
+							mController.openShare((Activity) context,false);
+						}
+					});
 				}
 			}
         }, "wjtx");
@@ -206,7 +217,11 @@ public class ResideHomeFragment extends Fragment {
 				intent.setAction("android.intent.action.VIEW");     
 				Uri content_url = Uri.parse(url);   
 				intent.setData(content_url);  
-				startActivity(intent);
+				try {
+					startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					Toast.makeText(context, "无法打开该链接", Toast.LENGTH_LONG).show();
+				}
 				return true;  
 			} 
 			return true;    
@@ -505,12 +520,16 @@ public class ResideHomeFragment extends Fragment {
 	public void onResume() {
 		super.onResume();
 		if (Constants.session_id != null && !islogin) {
-			loadHead();
+			if (url.startsWith(Constants.admin_url)) {
+				loadHead();
+			}
 			init();
 			islogin = true;
 		}
 		if (Constants.session_id == null && islogin) {
-			loadHead();
+			if (url.startsWith(Constants.admin_url)) {
+				loadHead();
+			}
 			init();
 			islogin = false;
 		}

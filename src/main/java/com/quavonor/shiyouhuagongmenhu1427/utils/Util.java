@@ -33,17 +33,16 @@ public class Util {
 		pd.setMax(conn.getContentLength());
 		InputStream is = conn.getInputStream();
 		File file = new File(Environment.getExternalStorageDirectory(), "update.apk");
-		FileOutputStream fos = new FileOutputStream(file);
-		byte[] buffer = new byte[1024];
-		int len;
-		int total = 0;
-		while ((len = is.read(buffer)) != -1) {
-			fos.write(buffer, 0, len);
-			total += len;
-			pd.setProgress(total);
+		try (is; FileOutputStream fos = new FileOutputStream(file)) {
+			byte[] buffer = new byte[1024];
+			int len;
+			int total = 0;
+			while ((len = is.read(buffer)) != -1) {
+				fos.write(buffer, 0, len);
+				total += len;
+				pd.setProgress(total);
+			}
 		}
-		fos.close();
-		is.close();
 		return file;
 	}
 

@@ -1,6 +1,7 @@
 package com.quavonor.shiyouhuagongmenhu1427.view;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -13,6 +14,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.quavonor.shiyouhuagongmenhu1427.MainActivity;
 import com.quavonor.shiyouhuagongmenhu1427.R;
@@ -181,7 +183,11 @@ public class InformationActivity extends Activity{
 			 intent.setAction("android.intent.action.VIEW");
 			 Uri content_url = Uri.parse(url);
 			 intent.setData(content_url);
+			 try {
 			 startActivity(intent);
+			 } catch (ActivityNotFoundException e) {
+			 Toast.makeText(context, "无法打开该链接", Toast.LENGTH_LONG).show();
+			 }
 			 }
 			return true;
 		}

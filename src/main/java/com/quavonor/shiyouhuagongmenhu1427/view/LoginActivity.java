@@ -407,7 +407,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 									Toast.makeText(context, "登录成功", Toast.LENGTH_LONG).show();
 									SharedPreferences.Editor editor = getSharedPreferences("user", 0).edit();
 									editor.putString("username", loginname.getText().toString());
-									editor.putString("pwd", password.getText().toString());
+									editor.remove("pwd");
 									editor.commit();
 									JSONObject msg = json.optJSONObject("msg");
 									Constants.session_id = msg.optString("session_id");

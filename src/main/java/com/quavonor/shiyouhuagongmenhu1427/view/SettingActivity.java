@@ -214,6 +214,9 @@ public class SettingActivity extends Activity implements OnClickListener {
 						if (flag == 1) {
 							Constants.session_id = null;
 							LoginActivity.isThirdLogin = false;
+							Toast.makeText(context, "退出成功", Toast.LENGTH_LONG).show();
+							setResult(1);
+							finish();
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -221,9 +224,6 @@ public class SettingActivity extends Activity implements OnClickListener {
 
 				}
 			});
-			Toast.makeText(context, "退出成功", Toast.LENGTH_LONG).show();
-			setResult(1);
-			finish();
 			break;
 
 		default:

@@ -168,9 +168,8 @@ public class SearchActivity3 extends Activity implements OnClickListener{
 					}else if(Type==3){
 						pop_ls3_tv1.setTextColor(Color.parseColor("#414141"));
 					}
+					pop.showAsDropDown(select_all,-35,20);
 				}
-				
-				pop.showAsDropDown(select_all,-35,20);
 			}
 		});
 	}

@@ -1,6 +1,7 @@
 package com.quavonor.shiyouhuagongmenhu1427.view4;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -15,6 +16,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.quavonor.shiyouhuagongmenhu1427.MainActivity;
 import com.quavonor.shiyouhuagongmenhu1427.R;
@@ -96,7 +98,11 @@ public class MoreActivity4 extends Activity {
 			it.putExtra("index", index);
 			context.startActivity(it);
 		} else {
-			context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(info.getHref())));
+			try {
+				context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(info.getHref())));
+			} catch (ActivityNotFoundException e) {
+				Toast.makeText(context, "无法打开该链接", Toast.LENGTH_LONG).show();
+			}
 		}
 	}
 }
