@@ -380,7 +380,7 @@ public class MainActivity extends Activity {
 	                    e.printStackTrace();  
 	                }  
 	                /* 写数据到本地 */ 
-	     	       SharedPreferences preferences = getSharedPreferences("splash", 0);
+	     	       SharedPreferences preferences = getSharedPreferences("splash", Context.MODE_PRIVATE);
 	     	       
 	     	       if (preferences.getBoolean("isfirst", true)&&loginfo.getGuidepic().size()!=0) { 
 			  	        SharedPreferences.Editor editor = preferences.edit();

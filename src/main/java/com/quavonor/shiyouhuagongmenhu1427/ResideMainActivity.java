@@ -136,7 +136,7 @@ public class ResideMainActivity extends FragmentActivity {
 	    	}else{
 	        if(System.currentTimeMillis()-nowtime>2000){      
 	                nowtime=System.currentTimeMillis();     
-	                  Toast.makeText(context,"再次点击退出应用",0).show();  }  
+	                  Toast.makeText(context,"再次点击退出应用",Toast.LENGTH_SHORT).show();  }  
 	        else  
 	        {  
 	            finish();  

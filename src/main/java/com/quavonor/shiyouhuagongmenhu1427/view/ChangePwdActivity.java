@@ -84,7 +84,7 @@ public class ChangePwdActivity extends Activity
 				if (my_username.getText().length() == 0
 						|| my_pwd.getText().length() == 0)
 				{
-					Toast.makeText(context, "账号密码不能为空！", 1).show();
+					Toast.makeText(context, "账号密码不能为空！", Toast.LENGTH_LONG).show();
 				}
 				else
 				{
@@ -98,7 +98,7 @@ public class ChangePwdActivity extends Activity
 					}
 					else
 					{
-						Toast.makeText(context, "两次密码不相同", 1).show();
+						Toast.makeText(context, "两次密码不相同", Toast.LENGTH_LONG).show();
 					}
 				}
 			}

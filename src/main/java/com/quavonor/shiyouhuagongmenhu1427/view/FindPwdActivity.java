@@ -182,7 +182,7 @@ public class FindPwdActivity extends Activity implements View.OnClickListener
 			}
 			else
 			{
-				Toast.makeText(context, "请填写账号", 0).show();
+				Toast.makeText(context, "请填写账号", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case R.id.next_2:
@@ -232,7 +232,7 @@ public class FindPwdActivity extends Activity implements View.OnClickListener
 			}
 			else
 			{
-				Toast.makeText(context, "请填写完整信息!", 0).show();
+				Toast.makeText(context, "请填写完整信息!", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case R.id.next_3:
@@ -242,7 +242,7 @@ public class FindPwdActivity extends Activity implements View.OnClickListener
 			{
 				if (forget_pwd1.length() < 6)
 				{
-					Toast.makeText(context, "密码少于6位", 1).show();
+					Toast.makeText(context, "密码少于6位", Toast.LENGTH_LONG).show();
 				}
 				else if (forget_pwd1.equals(forget_pwd2))
 				{
@@ -268,12 +268,12 @@ public class FindPwdActivity extends Activity implements View.OnClickListener
 								JSONObject jo = new JSONObject(t.toString());
 								if (jo.optInt("flag") == 1)
 								{
-									Toast.makeText(context, "修改成功", 1).show();
+									Toast.makeText(context, "修改成功", Toast.LENGTH_LONG).show();
 									finish();
 								}
 								else
 								{
-									Toast.makeText(context, "修改失败，请重试", 1)
+									Toast.makeText(context, "修改失败，请重试", Toast.LENGTH_LONG)
 											.show();
 								}
 							}
@@ -287,12 +287,12 @@ public class FindPwdActivity extends Activity implements View.OnClickListener
 				}
 				else
 				{
-					Toast.makeText(context, "两次输入密码不一样", 1).show();
+					Toast.makeText(context, "两次输入密码不一样", Toast.LENGTH_LONG).show();
 				}
 			}
 			else
 			{
-				Toast.makeText(context, "请填写密码", 1).show();
+				Toast.makeText(context, "请填写密码", Toast.LENGTH_LONG).show();
 			}
 			break;
 		case R.id.next_4:

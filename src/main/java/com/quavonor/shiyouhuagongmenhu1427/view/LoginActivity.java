@@ -285,7 +285,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 				LoginActivity.this.finish();
 			}
 		});
-		SharedPreferences reg = getSharedPreferences("user", 0);
+		SharedPreferences reg = getSharedPreferences("user", Context.MODE_PRIVATE);
 		username = reg.getString("username", "");
 		pwd = reg.getString("pwd", "");
 		loginname.setText(username);
@@ -405,7 +405,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 								int num = json.optInt("flag");
 								if (num == 1) {
 									Toast.makeText(context, "登录成功", Toast.LENGTH_LONG).show();
-									SharedPreferences.Editor editor = getSharedPreferences("user", 0).edit();
+									SharedPreferences.Editor editor = getSharedPreferences("user", Context.MODE_PRIVATE).edit();
 									editor.putString("username", loginname.getText().toString());
 									editor.remove("pwd");
 									editor.commit();
