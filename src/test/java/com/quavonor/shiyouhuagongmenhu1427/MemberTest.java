@@ -138,7 +138,7 @@ public class MemberTest extends AppTestBase {
 		setText(a, R.id.find_uname, "demo");
 		click(a, R.id.next_1);
 		waitFor(() -> shown(a, R.id.find2) == View.VISIBLE);
-		assertEquals(Constants.str[0], text(a, R.id.find_question));
+		assertEquals(Constants.secretQuestions[0], text(a, R.id.find_question));
 		setText(a, R.id.find_answer, "北京");
 		click(a, R.id.next_2);
 		waitFor(() -> shown(a, R.id.find3) == View.VISIBLE);

@@ -10,7 +10,7 @@ public class Constants {
 	/** 支付宝网页支付地址前缀，此类地址不带 session_id */
 	public static final String alipay = "https://mapi.alipay.com/";
 	/** 密保问题，下标即 question_id，与注册页顺序一致 */
-	public static final String str[] = {"您的出生地是？","您父亲的生日是？","您父亲的名字是？"
+	public static final String secretQuestions[] = {"您的出生地是？","您父亲的生日是？","您父亲的名字是？"
 			,"您母亲的名字是？","您母亲的生日是？","您初中班主任的名字是？","您的姓名是？","您的生日是？","您的身份证号是？","您配偶的生日是？","您的学号（或工号）是？"};
 
 	/** 登录状态，未登录为 null */

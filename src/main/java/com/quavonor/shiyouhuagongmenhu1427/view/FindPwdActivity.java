@@ -42,7 +42,7 @@ public class FindPwdActivity extends Activity implements View.OnClickListener
 	private TextView next_3;
 	private TextView next_4;
 	private RelativeLayout title_bg;
-	private TextView title_right2;
+	private TextView title_left;
 	private TextView title_center;
 	private TextView find_question;
 	private EditText find_answer;
@@ -108,10 +108,10 @@ public class FindPwdActivity extends Activity implements View.OnClickListener
 		next_2.setTextColor(Color.parseColor(resinfo.getBtn_text_color()));
 		next_3.setTextColor(Color.parseColor(resinfo.getBtn_text_color()));
 		next_4.setTextColor(Color.parseColor(resinfo.getBtn_text_color()));
-		title_right2 = (TextView) findViewById(R.id.title_left);
-		title_right2.setVisibility(View.VISIBLE);
+		title_left = (TextView) findViewById(R.id.title_left);
+		title_left.setVisibility(View.VISIBLE);
 		fb.display(title_bg, MainActivity.loginfo.getHeadbg());
-		fb.display(title_right2, resinfo.getBack_button());
+		fb.display(title_left, resinfo.getBack_button());
 		title_center = (TextView) findViewById(R.id.title_center);
 		title_center.setText("找回密码");
 		title_center.setTextColor(Color.parseColor(MainActivity.loginfo.getResinfo().getTop_text_color()));
@@ -119,7 +119,7 @@ public class FindPwdActivity extends Activity implements View.OnClickListener
 		next_2.setOnClickListener(this);
 		next_3.setOnClickListener(this);
 		next_4.setOnClickListener(this);
-		title_right2.setOnClickListener(this);
+		title_left.setOnClickListener(this);
 		to_register.setOnClickListener(this);
 		again.setOnClickListener(this);
 	}
@@ -164,7 +164,7 @@ public class FindPwdActivity extends Activity implements View.OnClickListener
 								question_id = jo_msg.optInt("question_id");
 								clear();
 								find2.setVisibility(View.VISIBLE);
-								find_question.setText(Constants.str[question_id]);
+								find_question.setText(Constants.secretQuestions[question_id]);
 							}
 							else
 							{

@@ -55,28 +55,28 @@ public class InformationActivity extends Activity{
 		info_webview2.getSettings().setJavaScriptEnabled(true);
 		info_webview2.loadUrl(system_url);
 		info_webview2.setWebViewClient(new HelloWebViewClient());
-		info_webview.setOnKeyListener(new android.view.View.OnKeyListener() {
+		info_webview.setOnKeyListener(new View.OnKeyListener() {
 			
 			@Override
 			public boolean onKey(View view, int keyCode, KeyEvent event) {
-				boolean IScharge = false;
+				boolean handled = false;
 				if(event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK && info_webview.canGoBack()){
 					info_webview.goBack();
-					IScharge = true;
+					handled = true;
 				}
-				return IScharge;
+				return handled;
 			}
 		});
-		info_webview2.setOnKeyListener(new android.view.View.OnKeyListener() {
+		info_webview2.setOnKeyListener(new View.OnKeyListener() {
 			
 			@Override
 			public boolean onKey(View view, int keyCode, KeyEvent event) {
-				boolean IScharge = false;
+				boolean handled = false;
 				if(event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK && info_webview2.canGoBack()){
 					info_webview2.goBack();
-					IScharge = true;
+					handled = true;
 				}
-				return IScharge;
+				return handled;
 			}
 		});
 	}

@@ -144,7 +144,7 @@ public class SettingActivity extends Activity implements OnClickListener {
 
 	}
 
-	private int haha = 0;
+	private int versionClicks = 0;
 
 	@Override
 	public void onClick(View v) {
@@ -165,8 +165,8 @@ public class SettingActivity extends Activity implements OnClickListener {
 			break;
 		case R.id.hahahaha:
 			
-			haha++;
-			if(haha%10 == 0){
+			versionClicks++;
+			if(versionClicks%10 == 0){
 				Intent intent2 = new Intent(context, SecretActivity.class);
 				startActivity(intent2);
 			}
