@@ -82,7 +82,7 @@ public class MainActivity extends Activity {
 						super.onSuccess(t);
 						// 响应中含有支付密钥，只打印长度
 						System.out.println("=======mainActivity=======" + t.length());
-						getLogin(t.toString());
+						getLogin(t);
 						fb.display(logo, loginfo.getPicture(), -1, -1);
 						update();
 					}
@@ -140,12 +140,11 @@ public class MainActivity extends Activity {
 	private void getLogin(String info) {
 		//// **--Start-- 获取数据--***////
 		// 去除BOM符号
-		String infoString = info;
 		try {
-			if (infoString.startsWith("\ufeff"))
-				infoString = infoString.substring(1);
+			if (info.startsWith("\ufeff"))
+				info = info.substring(1);
 	
-			JSONObject cpn = new JSONObject(infoString);
+			JSONObject cpn = new JSONObject(info);
 			loginfo.setId(cpn.optString("id"));
 			loginfo.setName(cpn.optString("name"));
 			loginfo.setVersion(cpn.optString("version"));
@@ -189,12 +188,12 @@ public class MainActivity extends Activity {
 			Constants.QQAppSecret=loginfo.getQqappkey();
 			loginfo.setAllowUpdgrate(cpn.optInt("AllowUpdgrate",0));//默认不自动检测更新
 			Constants.Template = loginfo.getTemplate();
-			JSONArray UserData = cpn.optJSONArray("guidepic");
-			List<String> UserDataArray = new ArrayList<String>();
-			for (int i = 0; i < UserData.length(); i++) {
-				UserDataArray.add(UserData.optString(i));
+			JSONArray guidepics = cpn.optJSONArray("guidepic");
+			List<String> guidepicls = new ArrayList<String>();
+			for (int i = 0; i < guidepics.length(); i++) {
+				guidepicls.add(guidepics.optString(i));
 			}
-			loginfo.setGuidepic(UserDataArray);
+			loginfo.setGuidepic(guidepicls);
 
 			JSONArray arrays = cpn.optJSONArray("modules");
 			 List<ModulesInfo> modulesls=new ArrayList<ModulesInfo>();

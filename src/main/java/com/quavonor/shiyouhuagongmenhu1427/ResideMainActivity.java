@@ -61,15 +61,15 @@ public class ResideMainActivity extends FragmentActivity {
 		// valid scale factor is between 0.0f and 1.0f.
 		resideMenu.setScaleValue(0.5f);
 
-		resideMenu.setexitonclick(new android.view.View.OnClickListener() {
+		resideMenu.setexitonclick(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				finish();
 
 			}
 		});
-		resideMenu.setloginonclick(new android.view.View.OnClickListener() {
-			public void onClick(View arg0) {
+		resideMenu.setloginonclick(new View.OnClickListener() {
+			public void onClick(View v) {
 				if (!islogin) {
 					Intent intent = new Intent(context, LoginActivity.class);
 					startActivityForResult(intent, 2);
@@ -80,7 +80,7 @@ public class ResideMainActivity extends FragmentActivity {
 		for (int i = 0; i < modulels.size(); i++) {
 			ResideMenuItem gridmenu = new ResideMenuItem(context,modulels.get(i).getIcon(),modulels.get(i).getText());
 			gridmenu.setTag(i);
-			gridmenu.setOnClickListener(new android.view.View.OnClickListener() {
+			gridmenu.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					ResideHomeFragment fragment=new ResideHomeFragment();
 					getSupportFragmentManager().beginTransaction()

@@ -171,12 +171,11 @@ public class HomeActivity extends Activity{
 	/** 头部导航*/
 	private void initHead(String json){
 		// 设置头部，先去掉开头的 BOM
-		String jsons = json;
-    	if(jsons.startsWith("\uFEFF")){
-    		jsons = jsons.substring(1);
+    	if(json.startsWith("\uFEFF")){
+    		json = json.substring(1);
     	}
     	try {
-				JSONObject jsonObject = new JSONObject(jsons);
+				JSONObject jsonObject = new JSONObject(json);
 				JSONObject object = jsonObject.optJSONArray("node").optJSONObject(0);
 				JSONArray array = object.optJSONArray("node");
 				List<HeadAboutInfo> list = new ArrayList<HeadAboutInfo>();
@@ -333,37 +332,37 @@ public class HomeActivity extends Activity{
                        String bgcss = object2.optString("background");
                        fb.display(title_bg, bgcss);
                   }
-                  int HurlType =0 ;
-                  String Url = "";
+                  int type =0 ;
+                  String linkurl = "";
                   if(href != null && href.length() !=0 ){
 
                       JSONObject hrefjo = new JSONObject(webhead.getLs().get(s).getHref());
 
-                      HurlType = hrefjo.optInt("type");
-                      Url = hrefjo.optString("action");
+                      type = hrefjo.optInt("type");
+                      linkurl = hrefjo.optString("action");
                   }
                   if(webhead.getLs().get(s).getIndex().equals("1")){
                       head0.setVisibility(View.VISIBLE);
                       head0.setText(webhead.getLs().get(s).getText());
                       fb.display(head0, webhead.getLs().get(s).getIcon());
                       System.out.println("===="+"head0"+"====="+webhead.getLs().get(s).getIcon());
-                      setonclick(head0,HurlType,Url);
+                      setonclick(head0,type,linkurl);
                   }
                   if(webhead.getLs().get(s).getIndex().equals("2")){
                       head2.setText(webhead.getLs().get(s).getText());
                       fb.display(head2, webhead.getLs().get(s).getIcon());
-                      setonclick(head2,HurlType,Url);
+                      setonclick(head2,type,linkurl);
                   }
                   if(webhead.getLs().get(s).getIndex().equals("3")){
                       head3.setVisibility(View.VISIBLE);
                       head3.setText(webhead.getLs().get(s).getText());
                       fb.display(head3, webhead.getLs().get(s).getIcon());
-                      setonclick(head3,HurlType,Url);
+                      setonclick(head3,type,linkurl);
                   }
                   if(webhead.getLs().get(s).getIndex().equals("4")){
                       head4.setVisibility(View.VISIBLE);
                       fb.display(head4, webhead.getLs().get(s).getIcon());
-                      setonclick(head4,HurlType,Url);
+                      setonclick(head4,type,linkurl);
                   }
               } catch (JSONException e) {
                   e.printStackTrace();

@@ -75,7 +75,7 @@ public class ResideHomeFragment extends Fragment {
 	private Context context;
 	private boolean ishead = false;
 	private FinalHttp fh = new FinalHttp();
-	private WebHeadInfo webhead = new WebHeadInfo();;
+	private WebHeadInfo webhead = new WebHeadInfo();
 	private FinalBitmap fb;
 	private LinearLayout web_error;
 
@@ -98,8 +98,7 @@ public class ResideHomeFragment extends Fragment {
         WebSettings mWebSettings = webview.getSettings();        
         mWebSettings.setJavaScriptEnabled(true);
         if (Constants.session_id != null) {
-			String url2 = url;
-	        webview.loadUrl(url2+"&session_id="+Constants.session_id);
+	        webview.loadUrl(url+"&session_id="+Constants.session_id);
 		}else {
 			webview.loadUrl(url);
 		}
@@ -134,15 +133,15 @@ public class ResideHomeFragment extends Fragment {
 				}
 			}
 			@JavascriptInterface
-			public void android(String appID_android, String target,
-								final String shareURL, final String shareTitle) {
-				System.out.println("=resideHome==jscall" + target + appID_android+shareTitle+shareURL);
+			public void android(String name, String target,
+								final String iconurl, final String info) {
+				System.out.println("=resideHome==jscall" + target + name+info+iconurl);
 				if (target.equals("share")) {
 					webview.post(new Runnable() {
 						@Override
 						public void run() {
-							mController.setShareContent(shareTitle);
-							mController.setShareMedia(new UMImage(context, shareURL));	
+							mController.setShareContent(info);
+							mController.setShareMedia(new UMImage(context, iconurl));	
 							mController.openShare((Activity) context,false);
 						}
 					});
@@ -228,18 +227,17 @@ public class ResideHomeFragment extends Fragment {
 		}    
 	 }  
     
-	private void initHead(String string) {
-		    String ret = string;
-	        final String utf = "\uFEFF";
-	        if (ret.startsWith(utf)) {
-	            ret = ret.substring(utf.length());
+	private void initHead(String json) {
+	        final String bom = "\uFEFF";
+	        if (json.startsWith(bom)) {
+	            json = json.substring(bom.length());
 	        }
 			try {
 				
-				JSONObject jsonobject = new JSONObject(ret);
+				JSONObject jsonobject = new JSONObject(json);
 				JSONObject jsonobject1 = jsonobject.optJSONArray("node").optJSONObject(0);
 				JSONArray jsonarray = jsonobject1.optJSONArray("node");
-				List<HeadAboutInfo> infols2 = new ArrayList<HeadAboutInfo>();
+				List<HeadAboutInfo> infols = new ArrayList<HeadAboutInfo>();
 				for (int i = 0; i < jsonarray.length(); i++) {
 					HeadAboutInfo info = new HeadAboutInfo();
 					JSONObject json1 = jsonarray.optJSONObject(i);
@@ -249,9 +247,9 @@ public class ResideHomeFragment extends Fragment {
 					info.setIndex(json1.optString("index"));
 					info.setText(json1.optString("text"));
 					info.setType(json1.optString("type"));
-					infols2.add(info);
+					infols.add(info);
 				}
-				webhead.setLs(infols2);
+				webhead.setLs(infols);
 				webhead.setCss(jsonobject1.optString("css"));
 				
 			} catch (JSONException e) {
@@ -367,23 +365,23 @@ public class ResideHomeFragment extends Fragment {
 			}
 
 			@Override
-			public void onSuccess(String arg0) {
-				super.onSuccess(arg0);
-				System.out.println("========HomeAct:===head==========="+arg0);
-				if(arg0!=null){
-					initHead(arg0);
+			public void onSuccess(String t) {
+				super.onSuccess(t);
+				System.out.println("========HomeAct:===head==========="+t);
+				if(t!=null){
+					initHead(t);
 					for (int i = 0; i < webhead.getLs().size(); i++) {
-						String href1 = null,linkurl = "";
+						String href = null,linkurl = "";
 						int type = 0;
 						try {
-							href1 = webhead.getLs().get(i).getHref();
+							href = webhead.getLs().get(i).getHref();
 							if (webhead.getCss().length() != 0) {
 								JSONObject jsonobject2 = new JSONObject(webhead.getCss());
-								String bg1 = jsonobject2.optString("background");
-								fb.display(title_bg, bg1);
+								String bg = jsonobject2.optString("background");
+								fb.display(title_bg, bg);
 								
 							}
-							if (href1!=null&&href1.length()!=0) {
+							if (href!=null&&href.length()!=0) {
 								JSONObject json2 = new JSONObject(webhead.getLs().get(i).getHref());
 								type = json2.optInt("type");
 								linkurl = json2.optString("action");
@@ -469,8 +467,7 @@ public class ResideHomeFragment extends Fragment {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == 1) {
 			if (Constants.session_id != null) {
-				String url2 = url;
-				webview.loadUrl(url2+"&session_id="+Constants.session_id);
+				webview.loadUrl(url+"&session_id="+Constants.session_id);
 			}else {
 				webview.loadUrl(url);
 			}

@@ -58,7 +58,7 @@ public class LoginActivity2 extends Activity implements OnClickListener{
 			login2_tv.setTextColor(Color.WHITE);
 			login2_line.setVisibility(View.VISIBLE);
 			register2_tv.setTextColor(Color.parseColor("#cccccc"));
-			register2_line.setVisibility(View.INVISIBLE);;
+			register2_line.setVisibility(View.INVISIBLE);
 			break;
 		case R.id.register2:
 			login2_ll1.setVisibility(View.GONE);
@@ -67,7 +67,7 @@ public class LoginActivity2 extends Activity implements OnClickListener{
 			register2_tv.setTextColor(Color.WHITE);
 			register2_line.setVisibility(View.VISIBLE);
 			login2_tv.setTextColor(Color.parseColor("#cccccc"));
-			login2_line.setVisibility(View.INVISIBLE);;
+			login2_line.setVisibility(View.INVISIBLE);
 			break;
 
 		default:
