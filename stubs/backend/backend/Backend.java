@@ -2,6 +2,8 @@
  * Stand-in for the app builder's back end (the server at Constants.admin_url, which can't be had
  * here): a small HTTP server on this machine that answers every index.php URL the app builds, from
  * one data file (stubs/backend/data.json). "{base}" in the data becomes this server's own address.
+ * Pictures come from img/ beside the data file: plain one-colour placeholders, each of the size
+ * its view shows it at; every avatar/<uid>.png is img/avatar.png. Other pictures are not found.
  * Accounts, sessions and registered devices are kept in memory while it runs.
  * The README's start command (StartApp) and the tests start it in the same JVM as the app.
  */
@@ -20,7 +22,6 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -35,11 +36,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class Backend implements HttpHandler {
-	private static final byte[] BLANK_PNG = Base64.getDecoder().decode(
-			"iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAAC0lEQVR4nGNgAAIAAAUAAXpeqz8AAAAASUVORK5CYII=");
-
 	/** the data file; tests and runs may change "app" before the app asks for it */
 	public final JSONObject data;
+	/** the folder of the data file, whose img/ holds the placeholder pictures */
+	private final File dir;
 	/** every request, "path?query" followed by the form body, in the order they came */
 	public final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
 	/** the registered devices' form fields */
@@ -51,6 +51,7 @@ public class Backend implements HttpHandler {
 
 	public Backend(File dataFile) throws IOException, JSONException {
 		data = new JSONObject(new String(Files.readAllBytes(dataFile.toPath()), "UTF-8"));
+		dir = dataFile.getAbsoluteFile().getParentFile();
 		JSONArray list = data.getJSONArray("accounts");
 		for (int i = 0; i < list.length(); i++) {
 			addAccount(list.getJSONObject(i));
@@ -83,8 +84,9 @@ public class Backend implements HttpHandler {
 			p.putAll(parse(body));
 			String base = "http://" + ex.getRequestHeaders().getFirst("Host") + "/";
 			String path = ex.getRequestURI().getPath();
-			if (path.endsWith(".png") || path.endsWith(".jpg")) {
-				send(ex, 200, "image/png", BLANK_PNG);
+			File image = new File(dir, path.startsWith("/avatar/") ? "img/avatar.png" : path);
+			if ((path.endsWith(".png") || path.endsWith(".jpg")) && image.isFile()) {
+				send(ex, 200, "image/png", Files.readAllBytes(image.toPath()));
 			} else if (path.startsWith("/download/")) {
 				send(ex, 200, "application/vnd.android.package-archive",
 						("update to " + data.getJSONObject("app").optString("version")).getBytes("UTF-8"));

@@ -361,6 +361,7 @@ public class HomeActivity extends Activity{
                   }
                   if(webhead.getLs().get(s).getIndex().equals("4")){
                       head4.setVisibility(View.VISIBLE);
+                      head4.setText(webhead.getLs().get(s).getText());
                       fb.display(head4, webhead.getLs().get(s).getIcon());
                       setonclick(head4,type,linkurl);
                   }

@@ -407,6 +407,7 @@ public class ResideHomeFragment extends Fragment {
 							}
 							if (webhead.getLs().get(i).getIndex().equals("4")) {
 								head4.setVisibility(View.VISIBLE);
+								head4.setText(webhead.getLs().get(i).getText());
 								fb.display(head4,webhead.getLs().get(i).getIcon());
 								setonclick(head4, type, linkurl);															
 							}
@@ -495,6 +496,7 @@ public class ResideHomeFragment extends Fragment {
 			loadHead();
 		}else {
 			head0.setVisibility(View.VISIBLE);
+			head0.setText("菜单");
 			fb.display(head0,MainActivity.loginfo.getResinfo().getTop_menu_btn());
 			head0.setOnClickListener(new View.OnClickListener() {
 				
